@@ -1,0 +1,61 @@
+package com.sollefen.security.antivirus.helper;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.StatFs;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.CountDownLatch;
+
+class CacheCleanTask extends AsyncTask<Long, Float, Long> {
+    final AppCacheManager manager;
+
+    CacheCleanTask(AppCacheManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    protected Long doInBackground(Long... values) {
+        // Released by RemoveObserver when the system reports the free-storage request as done.
+        CountDownLatch latch = new CountDownLatch(1);
+        StatFs stats = new StatFs(Environment.getDataDirectory().getAbsolutePath());
+
+        try {
+            // Waits 3000 ms before the request; an interrupt is only printed.
+            Thread.sleep(3000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            // Cast to long before multiplying to avoid int overflow. Example: 10 MB cache and 500
+            // MB free requests 520 MB.
+            manager.freeStorageMethod.invoke(manager.packageManager,
+                    2 * values[0] + (long) stats.getFreeBlocks() * stats.getBlockSize(),
+                    new RemoveObserver(this, latch));
+            latch.await();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        // Returns the requested size, not measured freed space, whether or not the call succeeded.
+        return values[0];
+    }
+
+    @Override
+    protected void onPostExecute(Long size) {
+        if (manager.listener != null)
+            manager.listener.onCleanFinished(size);
+        manager.cleaning = false;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (manager.listener != null)
+            manager.listener.onCleanStarted();
+    }
+
+}

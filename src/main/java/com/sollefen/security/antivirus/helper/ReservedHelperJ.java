@@ -1,0 +1,4 @@
+package com.sollefen.security.antivirus.helper;
+
+class ReservedHelperJ {
+}

@@ -1,0 +1,7 @@
+package com.sollefen.security.antivirus.helper;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class ReservedHelperP {
+}
