@@ -64,7 +64,7 @@ public class MainActivity extends Activity
                 builder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("BFA14212C976C5333BAAE3223E87AA7B");
         AdRequest adRequest = builder.build();
-        Metrics.trackInterstitialRequest(this);
+        Metrics.trackInterstitialRequested(this);
         interstitialAd.loadAd(adRequest);
         // The listener is attached after loadAd is called.
         interstitialAd.setAdListener(new MainAdListener(this));
@@ -383,7 +383,7 @@ public class MainActivity extends Activity
 		Tracker gaTracker = analytics.newTracker(getResources().getString(R.string.analytics_tracking_id));
 		// The first visit to this screen is reported under a separate name prefixed with "First
 		// Time ".
-		if (prefs.isFirstVisit(MainActivity.class.getSimpleName()))
+		if (prefs.isFirstTime(MainActivity.class.getSimpleName()))
 		{
 			screenName = "First Time " + screenName;
 		}

@@ -235,12 +235,12 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
 	@Override
 	public void onScanProgress(ScanProgress progress) {
 		// the element text is only refreshed every 16 files
-		if(progress.scanned % 16 == 0) {
-			elementText.setText(progress.currentFile);
+		if(progress.scannedCount % 16 == 0) {
+			elementText.setText(progress.currentPath);
 		}
-		String scanned = Integer.toString(progress.scanned);
+		String scanned = Integer.toString(progress.scannedCount);
 		// Unlike the element text, these counters update on every callback.
-		String threats = Integer.toString(progress.threats);
+		String threats = Integer.toString(progress.matchCount);
 		appsScannedText.setText(scanned);
 		threatsText.setText(threats);
 		

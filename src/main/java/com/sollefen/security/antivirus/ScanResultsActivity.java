@@ -27,8 +27,8 @@ import com.sollefen.security.antivirus.helper.CacheListener;
 import com.sollefen.security.antivirus.helper.ProgressWheel;
 import com.sollefen.security.antivirus.metrics.Metrics;
 import com.sollefen.security.antivirus.prefs.AppPrefs;
-import com.sollefen.security.antivirus.vulnerability.Vulnerability;
-import com.sollefen.security.antivirus.vulnerability.VulnerabilityLoader;
+import com.sollefen.security.antivirus.util.Vulnerability;
+import com.sollefen.security.antivirus.database.VulnerabilityLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;

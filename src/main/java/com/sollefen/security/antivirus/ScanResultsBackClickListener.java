@@ -1,0 +1,7 @@
+package com.sollefen.security.antivirus;
+
+class ScanResultsBackClickListener extends ScanFilesBackListener {
+	ScanResultsBackClickListener(ScanResultsActivity activity) {
+		super(activity);
+	}
+}

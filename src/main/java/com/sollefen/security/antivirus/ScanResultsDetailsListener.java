@@ -1,0 +1,7 @@
+package com.sollefen.security.antivirus;
+
+class ScanResultsDetailsListener extends OpenVulnerabilitiesClickListener {
+	ScanResultsDetailsListener(ScanResultsActivity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,7 @@
+package com.sollefen.security.antivirus;
+
+class ScanResultsSettingsListener extends OpenSettingsClickListener {
+	ScanResultsSettingsListener(ScanResultsActivity activity) {
+		super(activity);
+	}
+}
