@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
 import com.sollefen.security.antivirus.helper.AppCacheManager;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Shared steps: a fresh app for each test (the managers are process-wide singletons), installed
@@ -56,7 +59,9 @@ public abstract class AppTestBase {
         PackageStats stats = new PackageStats(packageName);
         stats.cacheSize = cacheSize;
         stats.codeSize = 1000;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(info, stats);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addPackage(info, stats);
+        packages.setApplicationIcon(packageName, new ColorDrawable(Color.CYAN));
     }
 
     static MainActivity startMain() {
