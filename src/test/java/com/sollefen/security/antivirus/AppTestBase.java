@@ -68,7 +68,7 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Starts the activity that from last asked to open. */
+    /** Starts the screen that {@code from} last asked to open, checking that it is {@code screen}. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(screen.getName()));
