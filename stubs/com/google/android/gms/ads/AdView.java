@@ -1,4 +1,5 @@
-// Stand-in for the ad service's banner (not rebuilt): an empty view that serves no ad.
+// Stand-in for the ad service's banner (not rebuilt): an empty view that serves no ad, so its listener
+// is never called.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdListener listener;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -16,6 +15,5 @@ public class AdView extends View {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the ad service's full-screen ad (not rebuilt): it serves no ad, so it is never loaded.
+// Stand-in for the ad service's full-screen ad (not rebuilt): it serves no ad, so it is never loaded and
+// its listener is never called.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.util.Log;
 
 public class InterstitialAd {
     private String adUnitId;
-    private AdListener listener;
 
     public InterstitialAd(Context context) {
     }
@@ -20,7 +20,6 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 
     public boolean isLoaded() {
