@@ -159,7 +159,7 @@ public class ScanActivity extends Activity implements CacheListener {
 
 		// When a scan is overdue the stored status may be rewritten to warning before
 		// updateStatusView reads it.
-		if (appPrefs.isScanOverdue() && appPrefs.getStatus() != "STATUS_ERROR") {
+		if (appPrefs.isScanOverdue() && !"STATUS_ERROR".equals(appPrefs.getStatus())) {
 			appPrefs.setStatus("STATUS_WARNING");
 		}
 		updateStatusView();

@@ -104,7 +104,10 @@ public class ScanTest extends AppTestBase {
         prefs.setStatus("STATUS_OK");
         assertEquals("Your device may be at risk", text(startMain(), R.id.tv_status_title));
 
-        prefs.setStatus("STATUS_ERROR");
+        // A new string, as the status is when read back from disk after a restart.
+        prefs.setStatus(new String("STATUS_ERROR"));
         assertEquals("Threats found", text(startMain(), R.id.tv_status_title));
+        assertEquals("Threats found", text(Robolectric.buildActivity(ScanFilesActivity.class).setup().get(),
+                R.id.tv_status_title));
     }
 }
