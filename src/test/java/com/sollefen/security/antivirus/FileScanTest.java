@@ -3,9 +3,12 @@ package com.sollefen.security.antivirus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,6 +55,18 @@ public class FileScanTest extends AppTestBase {
         assertEquals("2", text(files, R.id.tv_threats));
         assertEquals(View.VISIBLE, files.findViewById(R.id.iv_btnback).getVisibility());
         assertEquals(View.GONE, files.findViewById(R.id.ll_progresswheel).getVisibility());
+
+        // A touch on the word laid over the back image reaches the image.
+        View back = files.findViewById(R.id.iv_btnback);
+        View word = ((ViewGroup) back.getParent()).getChildAt(1);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        View window = files.getWindow().getDecorView();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(files.isFinishing());
     }
 
     @Test
