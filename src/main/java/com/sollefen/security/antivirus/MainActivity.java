@@ -29,7 +29,7 @@ import com.sollefen.security.antivirus.database.VulnerabilityLoader;
 import com.sollefen.security.antivirus.prefs.AppPrefs;
 import com.sollefen.security.antivirus.metrics.Metrics;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -142,10 +142,9 @@ public class MainActivity extends Activity
 		
 		setupFloatingMenu();
 		
-		// On the first launch the never-scanned flag is cleared and the status becomes a warning.
+		// Until the first scan clears the never-scanned flag the status is a warning.
 		if (scanStatus.isNeverScanned())
 		{
-			scanStatus.setNeverScanned(false);
 			scanStatus.setStatus("STATUS_WARNING");
 		}
 		// An overdue scan downgrades OK to a warning but never hides an existing error.
@@ -173,13 +172,13 @@ public class MainActivity extends Activity
 	private void checkDatabaseFiles()
 	{
 		try {
-			// The opened streams only test that each file exists. The first missing file throws
-			// and skips the remaining checks, so one missing file is enough to trigger a full
-			// reload.
-			openFileInput("blacklist_apps.xml");
-			openFileInput("blacklist_files.xml");
-			openFileInput("vulnerabilities.xml");
-		} catch (FileNotFoundException e) {
+			// Each stream is opened and closed only to test that its file exists. The first missing
+			// file throws and skips the remaining checks, so one missing file is enough to trigger
+			// a full reload.
+			openFileInput("blacklist_apps.xml").close();
+			openFileInput("blacklist_files.xml").close();
+			openFileInput("vulnerabilities.xml").close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			Log.d("tag","File not found");
 			VulnerabilityLoader.loadDatabases(this);
@@ -359,6 +358,7 @@ public class MainActivity extends Activity
 				statusTitle.setText(res.getString(R.string.status_threat));
 				statusDesc.setText(res.getString(R.string.status_threats_found));
 			}
+			lastStatus = scanStatusString;
 		}
 	}
 	private void setupCheckButton()

@@ -101,11 +101,12 @@ public class ScanActivity extends Activity implements CacheListener {
 		t.send(new HitBuilders.AppViewBuilder().build());
 
 		Bundle extras = getIntent().getExtras();
-		// Defaults to empty, so when there are no extras neither notification branch matches.
+		// Defaults to empty, so when there are no extras or no origin neither notification branch
+		// matches.
 		String origin = "";
 
 		if (extras != null) {
-			origin = extras.getString(EXTRA_ORIGIN);
+			origin = extras.getString(EXTRA_ORIGIN, "");
 		}
 		// This hit is extra and is sent on top of the generic screen hit above.
 		if (origin.equalsIgnoreCase(SCAN_NOTIF)) {
@@ -339,6 +340,7 @@ public class ScanActivity extends Activity implements CacheListener {
 		// Runs even after openResults has called finish, so the scan time is recorded on both
 		// paths.
 		appPrefs.setLastScanTime(System.currentTimeMillis());
+		appPrefs.setNeverScanned(false);
 	}
 
 	@Override

@@ -37,6 +37,7 @@ public abstract class AppTestBase {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        StorageShadow.refuse = false;
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -55,8 +55,8 @@ public class DailyAlarmTest extends AppTestBase {
         waitFor(scan::isFinishing);
     }
 
-    @Test
-    public void automaticCleanStartsTheCleanerThatScansCleansAndStops() throws Exception {
+    /** With the automatic clean on, delivers the alarm and runs the cleaner it starts until its toast. */
+    private ServiceController<CleanerService> runAutomaticClean() throws Exception {
         installApp("org.example.notes", "Notes", 5L * 1024 * 1024);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("auto_clean", true).commit();
         deliverDailyAlarm();
@@ -66,11 +66,24 @@ public class DailyAlarmTest extends AppTestBase {
         ServiceController<CleanerService> cleaner = Robolectric.buildService(CleanerService.class, start).create()
                 .startCommand(0, 1);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return cleaner;
+    }
+
+    @Test
+    public void automaticCleanStartsTheCleanerThatScansCleansAndStops() throws Exception {
+        ServiceController<CleanerService> cleaner = runAutomaticClean();
         assertEquals("Cache cleaned (" + Formatter.formatShortFileSize(app, 5L * 1024 * 1024 + 1000) + ")",
                 ShadowToast.getTextOfLatestToast());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(shadowOf(cleaner.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void refusedCleanReportsNothingCleaned() throws Exception {
+        StorageShadow.refuse = true;
+        runAutomaticClean();
+        assertEquals("Cache cleaned (" + Formatter.formatShortFileSize(app, 0) + ")", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

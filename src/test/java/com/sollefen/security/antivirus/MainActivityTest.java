@@ -26,7 +26,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = startMain();
 
         assertEquals("Your device may be at risk", ((TextView) main.findViewById(R.id.tv_status_title)).getText().toString());
-        assertEquals("Long time since last scan", ((TextView) main.findViewById(R.id.tv_status_desc)).getText().toString());
+        assertEquals("Your device has never been scanned", ((TextView) main.findViewById(R.id.tv_status_desc)).getText().toString());
         for (String name : new String[] {"blacklist_apps.xml", "blacklist_files.xml", "vulnerabilities.xml"}) {
             assertTrue(name, new File(main.getFilesDir(), name).length() > 0);
         }

@@ -62,6 +62,11 @@ public class ScanTest extends AppTestBase {
     @Test
     public void threatGivesErrorStatusAndNoThreatOkOnTheMainScreen() throws InterruptedException {
         installApp(THREAT, "Super Cleaner", 0);
+        // An earlier scan found nothing.
+        AppPrefs prefs = AppPrefs.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        prefs.setNeverScanned(false);
+        prefs.setStatus("STATUS_OK");
+        prefs.setLastScanTime(System.currentTimeMillis());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 
         main.pause();
@@ -76,6 +81,13 @@ public class ScanTest extends AppTestBase {
         scanFromMainScreen(main.get());
         main.resume();
         assertEquals("Your device is protected", text(main.get(), R.id.tv_status_title));
+    }
+
+    @Test
+    public void scanOpenedWithExtrasButNoOriginRuns() throws InterruptedException {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class,
+                new android.content.Intent().putExtra("unrelated", 1)).setup().get();
+        waitFor(scan::isFinishing);
     }
 
     @Test

@@ -13,9 +13,15 @@ import org.robolectric.shadows.ShadowApplicationPackageManager;
  */
 @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
 public class StorageShadow extends ShadowApplicationPackageManager {
+    /** Set by a test to play a device that refuses the request to an app without the permission. */
+    static boolean refuse;
+
     @Implementation
     @Override
     protected void freeStorageAndNotify(long freeStorageSize, IPackageDataObserver observer) {
+        if (refuse) {
+            throw new SecurityException("Neither user nor current process has android.permission.CLEAR_APP_CACHE.");
+        }
         try {
             observer.onRemoveCompleted(null, true);
         } catch (RemoteException e) {

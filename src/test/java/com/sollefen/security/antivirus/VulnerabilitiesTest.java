@@ -83,4 +83,14 @@ public class VulnerabilitiesTest extends AppTestBase {
         assertEquals(1, rules.size());
         assertEquals("kept", rules.get(0).getName());
     }
+
+    @Test
+    public void tagsOtherThanStringArraysAreSkipped() throws Exception {
+        String xml = "<resources><string name=\"title\">Rules</string><string-array name=\"kept\">"
+                + "<item>20</item><item>22</item><item>text</item></string-array><string name=\"end\">x</string></resources>";
+        List<Vulnerability> rules = new RuleXmlParser().parse(
+                new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), 21);
+
+        assertEquals(1, rules.size());
+    }
 }

@@ -16,6 +16,9 @@ class CacheCleanTask extends AsyncTask<Long, Float, Long> {
 
     @Override
     protected Long doInBackground(Long... values) {
+        // Without freeStorageAndNotify on this platform nothing can be freed.
+        if (manager.freeStorageMethod == null)
+            return 0L;
         // Released by RemoveObserver when the system reports the free-storage request as done.
         CountDownLatch latch = new CountDownLatch(1);
         StatFs stats = new StatFs(Environment.getDataDirectory().getAbsolutePath());
@@ -27,6 +30,8 @@ class CacheCleanTask extends AsyncTask<Long, Float, Long> {
             e.printStackTrace();
         }
 
+        // Stays 0 unless the request is made and completes.
+        long freed = 0;
         try {
             // Cast to long before multiplying to avoid int overflow. Example: 10 MB cache and 500
             // MB free requests 520 MB.
@@ -34,6 +39,7 @@ class CacheCleanTask extends AsyncTask<Long, Float, Long> {
                     2 * values[0] + (long) stats.getFreeBlocks() * stats.getBlockSize(),
                     new RemoveObserver(this, latch));
             latch.await();
+            freed = values[0];
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -41,8 +47,8 @@ class CacheCleanTask extends AsyncTask<Long, Float, Long> {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        // Returns the requested size, not measured freed space, whether or not the call succeeded.
-        return values[0];
+        // The requested size, not measured freed space, once the call has completed; 0 when it threw.
+        return freed;
     }
 
     @Override

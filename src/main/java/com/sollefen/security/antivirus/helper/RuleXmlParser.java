@@ -61,10 +61,11 @@ public class RuleXmlParser {
 
             } else {
                 skipTag(parser);
+                continue;
             }
             try {
-                // A non-numeric min or max raises NumberFormatException; the entry is printed and
-                // skipped.
+                // A non-numeric min or max, or a missing item, raises an exception; the entry is
+                // printed and skipped.
                 int min_device_api_level = Integer.parseInt(ruleAttrs.get(0));
                 int max_device_api_level = Integer.parseInt(ruleAttrs.get(1));
                 String description = ruleAttrs.get(2);
@@ -74,7 +75,7 @@ public class RuleXmlParser {
                 if(_device_api_level >= min_device_api_level && _device_api_level <= max_device_api_level) {
                     rules.add(rule);
                 }
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
                 System.out.println("Could not parse " + e);
             }
         }
