@@ -2,6 +2,7 @@ package com.sollefen.security.antivirus;
 
 import android.view.View;
 
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
 import com.sollefen.security.antivirus.prefs.AppPrefs;
 
 /**
@@ -10,9 +11,9 @@ import com.sollefen.security.antivirus.prefs.AppPrefs;
 class EmailClickListener implements View.OnClickListener
 {
 	final MainActivity activity;
-	final com.b.a.a.d menu;
+	final FloatingActionMenu menu;
 
-	EmailClickListener(MainActivity activity, com.b.a.a.d menu)
+	EmailClickListener(MainActivity activity, FloatingActionMenu menu)
 	{
 		this.activity = activity;
 		this.menu = menu;
@@ -21,7 +22,7 @@ class EmailClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		menu.b();
+		menu.close(true);
 		new com.a.a_2(activity, activity.getResources().getString(R.string.email))
 		.a(true)
 		.b(4)

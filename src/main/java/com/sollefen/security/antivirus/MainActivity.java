@@ -23,6 +23,9 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 import com.sollefen.security.antivirus.av.receivers.UpdateNotificationReceiver;
 import com.sollefen.security.antivirus.database.DatabaseUpdater;
 import com.sollefen.security.antivirus.database.VulnerabilityLoader;
@@ -73,41 +76,41 @@ public class MainActivity extends Activity
 	{
 		ImageView icon = new ImageView(this);
         icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_moreoverflow_normal_holo_dark));
-        com.b.a.a.a_2 mainButton = new com.b.a.a.b(this)
-        		.b(2)
-        		.a(icon)
-        		.a();
-        com.b.a.a.n subMenu = new com.b.a.a.n(this);
+        FloatingActionButton mainButton = new FloatingActionButton.Builder(this)
+        		.setPosition(FloatingActionButton.POSITION_TOP_RIGHT)
+        		.setContentView(icon)
+        		.build();
+        SubActionButton.Builder subMenu = new SubActionButton.Builder(this);
         ImageView searchImage = new ImageView(this);
         searchImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_search48));
-        com.b.a.a.m searchButton = subMenu.a(searchImage)
-        		.a();
-        searchButton.setLayoutParams(new com.b.a.a.c(100, 100));
+        SubActionButton searchButton = subMenu.setContentView(searchImage)
+        		.build();
+        searchButton.setLayoutParams(new FloatingActionButton.LayoutParams(100, 100));
         ImageView infoImage = new ImageView(this);
         infoImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_vulne48));
-        com.b.a.a.m infoButton = subMenu.a(infoImage)
-        		.a();
-        infoButton.setLayoutParams(new com.b.a.a.c(100, 100));
+        SubActionButton infoButton = subMenu.setContentView(infoImage)
+        		.build();
+        infoButton.setLayoutParams(new FloatingActionButton.LayoutParams(100, 100));
         ImageView starImage = new ImageView(this);
         starImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_star48));
-        com.b.a.a.m starButton = subMenu.a(starImage)
-        		.a();
-        starButton.setLayoutParams(new com.b.a.a.c(100, 100));
+        SubActionButton starButton = subMenu.setContentView(starImage)
+        		.build();
+        starButton.setLayoutParams(new FloatingActionButton.LayoutParams(100, 100));
         ImageView settingsImage = new ImageView(this);
         settingsImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_settings48));
-        com.b.a.a.m settingsItem = subMenu.a(settingsImage)
-        		.a();
-        settingsItem.setLayoutParams(new com.b.a.a.c(100, 100));
-        com.b.a.a.d menu = new com.b.a.a.f(this)
-        .a(searchButton)
-        .a(infoButton)
-        .a(starButton)
-        .a(settingsItem)
-        .a(-180)
-        .b(-270)
-        .c(getResources().getDimensionPixelSize(R.dimen.radius_medium))
-        .b(mainButton)
-        .a();
+        SubActionButton settingsItem = subMenu.setContentView(settingsImage)
+        		.build();
+        settingsItem.setLayoutParams(new FloatingActionButton.LayoutParams(100, 100));
+        FloatingActionMenu menu = new FloatingActionMenu.Builder(this)
+        .addSubActionView(searchButton)
+        .addSubActionView(infoButton)
+        .addSubActionView(starButton)
+        .addSubActionView(settingsItem)
+        .setStartAngle(-180)
+        .setEndAngle(-270)
+        .setRadius(getResources().getDimensionPixelSize(R.dimen.radius_medium))
+        .attachTo(mainButton)
+        .build();
         
         // The listeners are attached after the menu is built because the star button's listener
         // needs the finished menu.

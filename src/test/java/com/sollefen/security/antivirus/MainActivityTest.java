@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.sollefen.security.antivirus.av.receivers.UpdateNotificationReceiver;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,16 +62,22 @@ public class MainActivityTest extends AppTestBase {
         Class<?>[] screens = {VulnerabilitiesActivity.class, SettingsActivity.class};
         int[] subButtons = {3, 5};
         for (int i = 0; i < screens.length; i++) {
-            mainButton.performClick();
+            clickAndAnimate(mainButton);
             content.getChildAt(subButtons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-            mainButton.performClick();
+            clickAndAnimate(mainButton);
         }
 
-        mainButton.performClick();
-        content.getChildAt(4).performClick();
+        clickAndAnimate(mainButton);
+        clickAndAnimate(content.getChildAt(4));
         assertEquals(2, content.getChildCount());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Clicks, then lets the menu's opening or closing animation run to its end. */
+    private static void clickAndAnimate(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
