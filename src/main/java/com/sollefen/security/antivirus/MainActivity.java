@@ -52,7 +52,7 @@ public class MainActivity extends Activity
 	private ImageView menuButton;
 	private Animation pulseAnimation;
 	static int delayMs = 5000;
-	private AppPrefs scanStatus;
+	private AppPrefs appPrefs;
 	private String lastStatus;
 	InterstitialAd interstitialAd;
 	long lastInteractionTime = 0;
@@ -146,26 +146,26 @@ public class MainActivity extends Activity
 		setupFloatingMenu();
 		
 		// Until the first scan clears the never-scanned flag the status is a warning.
-		if (scanStatus.isNeverScanned())
+		if (appPrefs.isNeverScanned())
 		{
-			scanStatus.setStatus("STATUS_WARNING");
+			appPrefs.setStatus("STATUS_WARNING");
 		}
 		// An overdue scan downgrades OK to a warning but never hides an existing error.
-		if (scanStatus.isScanOverdue())
+		if (appPrefs.isScanOverdue())
 		{
-			if (!"STATUS_ERROR".equals(scanStatus.getStatus()))
+			if (!"STATUS_ERROR".equals(appPrefs.getStatus()))
 			{
-				scanStatus.setStatus("STATUS_WARNING");
+				appPrefs.setStatus("STATUS_WARNING");
 			}
 		}
 		// A time of 0 means no scan has been recorded, and the last-scan text stays empty.
-		if (scanStatus.getLastScanTime() != 0)
+		if (appPrefs.getLastScanTime() != 0)
 		{
 			Resources res = this.getResources();
 			SimpleDateFormat formatter;
 			// Example: a scan on 5 March 2021 shows as "05-03-2021".
 			formatter = new SimpleDateFormat("dd-MM-yyyy");
-			Date lastScanTime = new Date(scanStatus.getLastScanTime());
+			Date lastScanTime = new Date(appPrefs.getLastScanTime());
 			lastScanText.setText(res.getString(R.string.last_scanned_on) + " " + formatter.format(lastScanTime));
 		}
 		applyStatusUi();
@@ -200,7 +200,7 @@ public class MainActivity extends Activity
 		Metrics.trackCreate(this);
 		setContentView(R.layout.activity_main);
 		// Must be assigned before initViews, which reads and writes the scan status through it.
-		scanStatus = AppPrefs.getInstance(this);
+		appPrefs = AppPrefs.getInstance(this);
 		// This is a starting value only. applyStatusUi, called from initViews, overwrites it with
 		// the status it draws.
 		lastStatus = "STATUS_OK";
@@ -275,7 +275,7 @@ public class MainActivity extends Activity
 	 */
 	private void applyStatusUi()
 	{
-		String scanStatusString = scanStatus.getStatus();
+		String scanStatusString = appPrefs.getStatus();
 		mainLayout.setBackgroundColor(Color.TRANSPARENT);
 		Resources res = this.getResources();
 		
@@ -296,11 +296,11 @@ public class MainActivity extends Activity
 			statusTitle.setText(res.getString(R.string.status_warning));
 			// If a warning is neither never-scanned nor overdue, the description keeps whatever
 			// text it already had.
-			if (scanStatus.isNeverScanned())
+			if (appPrefs.isNeverScanned())
 			{
 				statusDesc.setText(res.getString(R.string.never_scanned));
 			}
-			else if (scanStatus.isScanOverdue())
+			else if (appPrefs.isScanOverdue())
 			{
 				statusDesc.setText(res.getString(R.string.long_time_since_last_scan));
 			}
@@ -324,7 +324,7 @@ public class MainActivity extends Activity
 	private void refreshStatus()
 	{
 		virusDbText.setText(this.getResources().getString(R.string.virus_database) + " " + AppPrefs.getDatabaseVersion(this));
-		String scanStatusString = scanStatus.getStatus();
+		String scanStatusString = appPrefs.getStatus();
 		if (!lastStatus.equals(scanStatusString))
 		{
 			mainLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -343,11 +343,11 @@ public class MainActivity extends Activity
 				statusIcon.setImageDrawable(res.getDrawable(R.drawable.ic_status_warning));
 				checkIcon.setImageDrawable(res.getDrawable(R.drawable.btn_check_hw_selector_warning));
 				statusTitle.setText(res.getString(R.string.status_warning));
-				if (scanStatus.isNeverScanned())
+				if (appPrefs.isNeverScanned())
 				{
 					statusDesc.setText(res.getString(R.string.never_scanned));
 				}
-				else if (scanStatus.isScanOverdue())
+				else if (appPrefs.isScanOverdue())
 				{
 					statusDesc.setText(res.getString(R.string.long_time_since_last_scan));
 				}

@@ -24,8 +24,8 @@ public class AppCacheManager {
     boolean cleaning = false;
     String lastPackage = "";
     long totalSize = 0;
-    int cachedCount = 0;
-    static Context con;//Context for safe list
+    int threatCount = 0;
+    static Context context;//Context for the blacklist
     private AsyncTask
             scanTask = null,
             cleanTask = null;
@@ -33,7 +33,7 @@ public class AppCacheManager {
     private AppCacheManager(PackageManager pm) {
         packageManager = pm;
         totalSize = 0;
-        cachedCount = 0;
+        threatCount = 0;
         try {
             // If either method is not found, the exception is only printed and the field stays
             // null.
@@ -49,7 +49,7 @@ public class AppCacheManager {
     public static AppCacheManager getInstance(PackageManager pm, Context context) {
         // The static context is replaced on every call, but the PackageManager is used only on the
         // first call.
-        con = context;
+        AppCacheManager.context = context;
         if (instance == null)
             instance = new AppCacheManager(pm);
 

@@ -6,5 +6,5 @@ package com.sollefen.security.antivirus.helper;
 public interface FileScanListener {
     void onScanStarted();
     void onScanFinished(FileScanResult results);
-    void onScanProgress(ScanProgress scanResult);
+    void onScanProgress(ScanProgress progress);
 }

@@ -14,7 +14,7 @@ public class FileScanManager {
     private AsyncTask
             task = null;
     FileScanListener listener = null;
-    ScanProgress result = new ScanProgress("", 0, 0);
+    ScanProgress progress = new ScanProgress("", 0, 0);
 
     private FileScanManager() {
     }

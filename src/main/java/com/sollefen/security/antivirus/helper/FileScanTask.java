@@ -23,8 +23,8 @@ class FileScanTask extends AsyncTask<String, ScanProgress, FileScanResult> {
         String message = "ok";
         // Resets the shared progress object, because it carries counts left over from earlier
         // scans.
-        manager.result.scannedCount = 0;
-        manager.result.matchCount = 0;
+        manager.progress.scannedCount = 0;
+        manager.progress.matchCount = 0;
         // Stays null when storage is not mounted or the walk throws.
         List<File> results = null;
 
@@ -40,7 +40,7 @@ class FileScanTask extends AsyncTask<String, ScanProgress, FileScanResult> {
             message = "External storage not available";
         }
 
-        return new FileScanResult(success, message, results, manager.result.scannedCount);//scanned files are handed to onPostExecute when the scan has ended
+        return new FileScanResult(success, message, results, manager.progress.scannedCount);//scanned files are handed to onPostExecute when the scan has ended
     }
 
     // lets the file walker publish progress from outside the task
@@ -57,7 +57,7 @@ class FileScanTask extends AsyncTask<String, ScanProgress, FileScanResult> {
     }
 
     @Override
-    protected void onProgressUpdate(ScanProgress... data) {//passes result object to listener
+    protected void onProgressUpdate(ScanProgress... data) {//passes progress object to listener
         if (manager.listener != null)
             manager.listener.onScanProgress(data[0]);
     }

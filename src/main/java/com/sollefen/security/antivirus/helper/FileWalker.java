@@ -51,16 +51,16 @@ public class FileWalker extends DirectoryWalker<File> {
             if (JunkFileChecker.isJunkFile(FileScanManager.context, file)) {
                 //this is where we assign what file to check if it is junk and if it should be listed or not
                 results.add(file);
-                task.manager.result.matchCount++;
+                task.manager.progress.matchCount++;
             }
             try {
                 // Adds 10 ms per file; 10,000 files add at least 100 s.
                 Thread.sleep(10);//sleeps for 10ms between each file scan
             } catch (InterruptedException ign) {/*IGNORE*/}
-            task.manager.result.scannedCount++;
-            task.manager.result.currentPath = file.toString();
+            task.manager.progress.scannedCount++;
+            task.manager.progress.currentPath = file.toString();
             // Progress is posted for every file, not only for matches.
-            task.postProgress(task.manager.result);//result object passed here
+            task.postProgress(task.manager.progress);//progress object passed here
         }
     }
 }

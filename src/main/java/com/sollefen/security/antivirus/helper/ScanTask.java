@@ -63,7 +63,7 @@ class ScanTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>> {
     @Override
     protected void onPostExecute(ArrayList<AppsListItem> result) {
         if (manager.listener != null)
-            manager.listener.onScanFinished(result, manager.totalSize, manager.cachedCount);
+            manager.listener.onScanFinished(result, manager.totalSize, manager.threatCount);
         manager.scanning = false;
     }
 
@@ -71,7 +71,7 @@ class ScanTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>> {
     protected void onProgressUpdate(Integer... data) {
         if (manager.listener != null)
             manager.listener.onScanProgress(data[0], packages.size(),
-                    manager.lastPackage, manager.totalSize, manager.cachedCount);
+                    manager.lastPackage, manager.totalSize, manager.threatCount);
     }
 
     @Override
@@ -79,7 +79,7 @@ class ScanTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>> {
         // Loads the app list and resets the shared totals before any observer can add to them.
         packages = manager.packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
         manager.totalSize = 0;
-        manager.cachedCount = 0;
+        manager.threatCount = 0;
 
         if (manager.listener != null)
             manager.listener.onScanStarted(packages.size());

@@ -28,7 +28,7 @@ class StatsObserver extends IPackageStatsObserver.Stub {
 
     @Override
     public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
-        boolean isSafe = false;
+        boolean isThreat = false;
         boolean system = false;
         String version = "";
         // Callbacks can arrive on several threads, so shared manager fields and the list are
@@ -37,11 +37,11 @@ class StatsObserver extends IPackageStatsObserver.Stub {
             task.manager.lastPackage = stats.packageName;
             // Adds the cache size even when succeeded is false.
             task.manager.totalSize += stats.cacheSize;
-            isSafe = SafePackageChecker.isSafe(AppCacheManager.con, task.manager.lastPackage);
+            isThreat = SafePackageChecker.isBlacklisted(AppCacheManager.context, task.manager.lastPackage);
 
-            if (isSafe) {
-                // cachedCount counts apps the checker reports as safe, not apps that have a cache.
-                task.manager.cachedCount++;
+            if (isThreat) {
+                // threatCount counts the apps found on the blacklist.
+                task.manager.threatCount++;
             }
             // The progress index is incremented under the lock, so each callback gets a distinct
             // value.
@@ -65,7 +65,7 @@ class StatsObserver extends IPackageStatsObserver.Stub {
                             getApplicationLabel(task.manager.packageManager.
                                     getApplicationInfo(stats.packageName,
                                             PackageManager.GET_META_DATA)).toString(),
-                            stats.cacheSize, total, version, system, isSafe));
+                            stats.cacheSize, total, version, system, isThreat));
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

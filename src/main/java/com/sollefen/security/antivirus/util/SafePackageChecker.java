@@ -6,7 +6,7 @@ import android.content.Context;
  * Looks a package up in the app's blacklist_apps.xml; a listed package is a threat.
  */
 public class SafePackageChecker {
-    public static boolean isSafe(Context context, String packageName) {
+    public static boolean isBlacklisted(Context context, String packageName) {
         return BlacklistReader.readItems(context, "blacklist_apps.xml").contains(packageName);
     }
 }
