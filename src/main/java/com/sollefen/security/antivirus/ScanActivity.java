@@ -301,9 +301,9 @@ public class ScanActivity extends Activity implements CacheListener {
 
 	@Override
 	public void onCleanFinished(long result) {
-		String builder = getString(R.string.cache_cleaned) + " ("
+		String msg = getString(R.string.cache_cleaned) + " ("
 				+ Formatter.formatShortFileSize(this, result) + ")";
-		Toast toast = Toast.makeText(this, builder, Toast.LENGTH_LONG);
+		Toast toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
 		toast.show();
 	}
 

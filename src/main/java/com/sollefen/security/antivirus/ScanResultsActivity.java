@@ -170,9 +170,8 @@ public class ScanResultsActivity extends Activity implements CacheListener {
 	 * the card is hidden.
 	 */
 	private boolean checkVulnerabilities() {
-		List<Vulnerability> vulnerabilities = new ArrayList<Vulnerability>();
-		vulnerabilities = VulnerabilityLoader.load(this,
-				"vulnerabilities.xml", android.os.Build.VERSION.SDK_INT);
+		List<Vulnerability> vulnerabilities = VulnerabilityLoader.load(this,
+				"vulnerabilities.xml", Build.VERSION.SDK_INT);
 
 		int count = 0;
 		int fixed = 0;
@@ -249,11 +248,11 @@ public class ScanResultsActivity extends Activity implements CacheListener {
 		Metrics.trackCreate(this);
 		setContentView(R.layout.activity_sresults);
 		appPrefs = AppPrefs.getInstance(this);
-		Intent extras = getIntent();
-		ArrayList<AppsListItem> list = extras
+		Intent intent = getIntent();
+		ArrayList<AppsListItem> list = intent
 				.getParcelableArrayListExtra(ScanActivity.EXTRA_BLACK_APPS_LIST);
 		// Falls back to 0 bytes when the extra is absent.
-		this.cacheSize = extras.getLongExtra(ScanActivity.EXTRA_APPS_CACHE, 0);
+		this.cacheSize = intent.getLongExtra(ScanActivity.EXTRA_APPS_CACHE, 0);
 		// fix icons
 		ArrayList<AppsListItem> fix_icons = new ArrayList<AppsListItem>();
 

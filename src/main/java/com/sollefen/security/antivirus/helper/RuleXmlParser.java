@@ -39,11 +39,11 @@ public class RuleXmlParser {
     }
 
     // Reads each string-array of the resources tag as a rule; other tags are skipped.
-    private List<Vulnerability> readRules(XmlPullParser parser, int _device_api_level) throws IOException, XmlPullParserException {
+    private List<Vulnerability> readRules(XmlPullParser parser, int device_api_level) throws IOException, XmlPullParserException {
         // Each string-array's items are read in order as min API level, max API level and
         // description.
         List<String> ruleAttrs = new ArrayList<>(); /* min, max, description */
-        List<Vulnerability> rules = new ArrayList();
+        List<Vulnerability> rules = new ArrayList<>();
 
         parser.require(XmlPullParser.START_TAG, ns, "resources");
         String ruleName = null;
@@ -72,7 +72,7 @@ public class RuleXmlParser {
                 Vulnerability rule = new Vulnerability(ruleName, description, min_device_api_level, max_device_api_level);
                 // Both bounds are inclusive. Example: min 16 and max 19 keep the rule at level 19
                 // and drop it at level 21.
-                if(_device_api_level >= min_device_api_level && _device_api_level <= max_device_api_level) {
+                if(device_api_level >= min_device_api_level && device_api_level <= max_device_api_level) {
                     rules.add(rule);
                 }
             } catch (NumberFormatException | IndexOutOfBoundsException e) {
@@ -90,11 +90,9 @@ public class RuleXmlParser {
             if (parser.getEventType() != XmlPullParser.START_TAG) {
                 continue;
             }
-            String attr = "";
             String name = parser.getName();
             if (name.equals("item")) {
-                attr = readItem(parser);
-                arr.add(attr);
+                arr.add(readItem(parser));
             } else {
                 skipTag(parser);
             }
